@@ -3,15 +3,22 @@ package ctree.jdbc;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.Charset;
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.Executor;
@@ -1427,4 +1434,44 @@ public class CtreeConnection extends CtreeJDBCObject implements Connection,Ctree
         		return 8192;
         }
         
+        public Clob createClob() throws SQLException {
+        	throw new CtreeSQLException(26065);
+        }
+
+        public Blob createBlob() throws SQLException {
+        	throw new CtreeSQLException(26065);
+        }
+
+        public NClob createNClob() throws SQLException {
+        	throw new CtreeSQLException(26065);
+        }
+
+        public SQLXML createSQLXML() throws SQLException {
+        	throw new CtreeSQLException(26065);
+        }
+
+        public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        	throw new CtreeSQLException(26065);
+        }
+
+        public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        	throw new CtreeSQLException(26065);
+        }
+
+        public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        	throw new CtreeSQLException(26065);
+        }
+
+        /**
+         * Checks the name and the value, which may add warnings, and stores nothing.
+         */
+        public void setClientInfo(String name, String value) throws SQLClientInfoException {
+        	validateClientInfoKey(name);
+        	validateClientInfoValue(name, value);
+        }
+
+        public void setClientInfo(Properties properties) throws SQLClientInfoException {
+        	for (String name : properties.stringPropertyNames())
+        		setClientInfo(name, properties.getProperty(name));
+        }
 }

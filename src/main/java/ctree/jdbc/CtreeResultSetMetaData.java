@@ -1,5 +1,6 @@
 package ctree.jdbc;
 
+import java.sql.JDBCType;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 

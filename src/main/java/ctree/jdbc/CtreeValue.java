@@ -12,7 +12,9 @@ import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.Date;
+import java.sql.JDBCType;
 import java.sql.SQLException;
+import java.sql.SQLType;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -87,7 +89,7 @@ public final class CtreeValue implements CtreeError, Serializable {
     switch ((JDBCType) type) {
       case BIT:
         this.data = Boolean.valueOf(data);
-        hostType = 3;
+        hostType = 13;
         break;
       case TINYINT:
         this.data = Byte.valueOf(data);

@@ -4,7 +4,9 @@ import java.io.PrintStream;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
 * Ctree SQL JDBC driver implementation
@@ -144,6 +146,13 @@ public class Driver extends CtreeJDBCObject implements java.sql.Driver,CtreeErro
      **/
     public boolean jdbcCompliant() {
         return true;
+    }
+
+    /**
+     * The driver logs through DriverManager's log writer, not java.util.logging.
+     */
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
     }
 
 }
