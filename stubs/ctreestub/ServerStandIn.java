@@ -160,6 +160,7 @@ public final class ServerStandIn {
 
 	/** A server statement: the H2 statement, its open result, the result host types, long data. */
 	static final class Stmt {
+		int id;
 		Statement st;
 		ResultSet rs;
 		int[] hosts = new int[0];
@@ -191,7 +192,7 @@ public final class ServerStandIn {
 				out = sock.getOutputStream();
 				while (!sock.isClosed())
 					serve();
-			} catch (IOException | SQLException e) {
+			} catch (IOException e) {
 				// client gone
 			} finally {
 				try {
@@ -205,7 +206,7 @@ public final class ServerStandIn {
 		}
 
 		/** Reads one request frame, answers it, then starts TLS or closes when asked. */
-		private void serve() throws IOException, SQLException {
+		private void serve() throws IOException {
 			new SQLControlPacket().unmarshal(in);
 			SQLPacketHeader h = new SQLPacketHeader();
 			h.unmarshal(in);
@@ -260,9 +261,13 @@ public final class ServerStandIn {
 			return s;
 		}
 
-		private int register(Stmt s) {
-			stmts.put(nextId, s);
-			return nextId++;
+		/** A new server statement with the next id. */
+		private Stmt open(Statement st) {
+			Stmt s = new Stmt();
+			s.id = nextId++;
+			s.st = st;
+			stmts.put(s.id, s);
+			return s;
 		}
 
 		/** Handles one procedure; false when the procedure number is unknown. */
@@ -355,17 +360,14 @@ public final class ServerStandIn {
 		private void execDirect() throws IOException, SQLException {
 			String sql = req.unmarshalString();
 			req.unmarshalString(); // cursor name
-			Stmt s = new Stmt();
-			s.st = conn.createStatement();
-			int id = register(s);
+			Stmt s = open(conn.createStatement());
 			s.st.setMaxRows(rin.readInt());
 			int fetchSize = rin.readInt();
 			if (fetchSize > 0)
 				s.st.setFetchSize(fetchSize);
 			s.st.setEscapeProcessing(rin.readInt() == 1);
-			CtreeCA ca = ran(s, s.st.execute(sql));
-			ca.marshal(rep);
-			rout.writeInt(id);
+			ran(s, s.st.execute(sql)).marshal(rep);
+			rout.writeInt(s.id);
 			result(s);
 		}
 
@@ -405,10 +407,8 @@ public final class ServerStandIn {
 
 		private void prepare() throws IOException, SQLException {
 			String sql = req.unmarshalString();
-			Stmt s = new Stmt();
 			CallableStatement cs = conn.prepareCall(sql);
-			s.st = cs;
-			int id = register(s);
+			Stmt s = open(cs);
 			cs.setEscapeProcessing(rin.readInt() == 1);
 			CtreeDA cols = columns(s, cs.getMetaData());
 			ParameterMetaData pm = cs.getParameterMetaData();
@@ -420,7 +420,7 @@ public final class ServerStandIn {
 						pm.getPrecision(p), pm.getScale(p), pm.isNullable(p), pm.isSigned(p), 0,
 						pm.getParameterMode(p));
 			ok();
-			rout.writeInt(id);
+			rout.writeInt(s.id);
 			rout.writeInt(cols.getNColumns() > 0 ? 1 : 2);
 			rout.writeInt(cols.getNColumns() > 0 ? 1 : 0);
 			cols.marshal(rep);
@@ -534,12 +534,10 @@ public final class ServerStandIn {
 
 		private void execDirectBatch() throws IOException, SQLException {
 			req.unmarshalString(); // cursor name
-			Stmt s = new Stmt();
-			s.st = conn.createStatement();
-			int id = register(s);
+			Stmt s = open(conn.createStatement());
 			for (int i = rin.readInt(); i > 0; i--)
 				s.st.addBatch(req.unmarshalString());
-			batch(s.st, id);
+			batch(s.st, s.id);
 		}
 
 		private void execBatch() throws IOException, SQLException {
@@ -602,22 +600,23 @@ public final class ServerStandIn {
 					args[i] = a;
 				}
 			}
-			Stmt s = new Stmt();
+			ResultSet rs = null;
 			try {
 				for (Method m : DatabaseMetaData.class.getMethods())
 					if (m.getName().equals(method) && m.getParameterCount() == args.length)
-						s.rs = (ResultSet) m.invoke(conn.getMetaData(), args);
+						rs = (ResultSet) m.invoke(conn.getMetaData(), args);
 			} catch (InvocationTargetException e) {
 				throw e.getCause() instanceof SQLException ? (SQLException) e.getCause()
 						: new SQLException(e.getCause());
 			} catch (ReflectiveOperationException | IllegalArgumentException e) {
 				throw new SQLException(e);
 			}
-			if (s.rs == null)
+			if (rs == null)
 				throw new SQLException("No " + method + " with " + args.length + " arguments");
-			int id = register(s);
+			Stmt s = open(null);
+			s.rs = rs;
 			ok();
-			rout.writeInt(id);
+			rout.writeInt(s.id);
 			result(s);
 		}
 	}
