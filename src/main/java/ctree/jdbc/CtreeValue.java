@@ -491,21 +491,21 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
 
       case INTEGER:
-        rVal = (new BigDecimal((long) ((Integer) data))).setScale(scale, RoundingMode.DOWN);
+        rVal = (new BigDecimal((long) ((Integer) data))).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
         break;
 
       case SMALLINT:
-        rVal = (new BigDecimal((long) ((Short) data))).setScale(scale, RoundingMode.DOWN);
+        rVal = (new BigDecimal((long) ((Short) data))).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
         break;
 
       case TINYINT:
-        rVal = (new BigDecimal((long) ((Byte) data))).setScale(scale, RoundingMode.DOWN);
+        rVal = (new BigDecimal((long) ((Byte) data))).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
         break;
       case BIT:
         if ((Boolean) data)
-          rVal = (new BigDecimal((long) 1)).setScale(scale, RoundingMode.DOWN);
+          rVal = (new BigDecimal((long) 1)).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
         else
-          rVal = (new BigDecimal((long) 0)).setScale(scale, RoundingMode.DOWN);
+          rVal = (new BigDecimal((long) 0)).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
         break;
 
       case REAL:

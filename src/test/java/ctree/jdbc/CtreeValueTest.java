@@ -59,6 +59,8 @@ class CtreeValueTest {
 		assertEquals(26065, code(() -> new CtreeValue(1, false).getDate()));
 		assertTrue(new CtreeValue(" TRUE ", false).getBoolean());
 		assertEquals(new BigDecimal("-1.23"), new CtreeValue(new BigDecimal("-1.239"), false).getBigDecimal(2));
+		assertEquals(new BigDecimal("7"), new CtreeValue(7, false).getBigDecimal(-475));
+		assertEquals(new BigDecimal("7.00"), new CtreeValue((short) 7, false).getBigDecimal(2));
 		assertEquals((byte) 120, new CtreeValue(new BigDecimal("120.9"), false).getByteValue());
 		assertEquals("0A1B", new CtreeValue(new byte[] { 10, 27 }, false).getString());
 		assertArrayEquals(new byte[] { '0', 'A', '1', 'B' },
