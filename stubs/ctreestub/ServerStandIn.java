@@ -32,9 +32,13 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -158,13 +162,16 @@ public final class ServerStandIn {
 		return new CtreeCA(code == 0 ? -1 : -code, e.getMessage(), null, 0);
 	}
 
-	/** A server statement: the H2 statement, its open result, the result host types, long data. */
+	/**
+	 * A server statement: the H2 statement, its open result, the result host types, and the long
+	 * data put for the next execution, in the order put, by parameter.
+	 */
 	static final class Stmt {
 		int id;
 		Statement st;
 		ResultSet rs;
 		int[] hosts = new int[0];
-		final Map<Integer, byte[]> data = new HashMap<>();
+		final Map<Integer, Deque<byte[]>> data = new HashMap<>();
 	}
 
 	/** One client connection. */
@@ -285,7 +292,7 @@ public final class ServerStandIn {
 			case 9: execute(); break;
 			case 10: fetch(); break;
 			case 11: getData(stmt(rin.readInt()), rin.readInt()); break;
-			case 12: stmt(rin.readInt()).data.put(rin.readInt(), req.unmarshallBinary()); ok(); break;
+			case 12: stmt(rin.readInt()).data.computeIfAbsent(rin.readInt(), k -> new ArrayDeque<>()).add(req.unmarshallBinary()); ok(); break;
 			case 13: ok(); closeCursor(stmt(rin.readInt())); break;
 			case 14: ok(); free(rin.readInt(), rin.readInt() == 1); break;
 			case 15: execDirectBatch(); break;
@@ -444,7 +451,7 @@ public final class ServerStandIn {
 					cs.setObject(i, v.getObject());
 				} else if (indicator == 1) {
 					int h = rin.readInt();
-					byte[] b = s.data.get(i);
+					byte[] b = s.data.getOrDefault(i, new ArrayDeque<>()).poll();
 					if (h == 15 || h == 22)
 						cs.setBytes(i, b);
 					else
@@ -459,7 +466,12 @@ public final class ServerStandIn {
 
 		private void execute() throws IOException, SQLException {
 			Stmt s = stmt(rin.readInt());
-			int[] outTypes = setParams(s, true);
+			int[] outTypes;
+			try {
+				outTypes = setParams(s, true);
+			} finally {
+				s.data.clear();
+			}
 			CallableStatement cs = (CallableStatement) s.st;
 			ran(s, cs.execute()).marshal(rep);
 			rout.writeInt(s.rs != null ? 1 : 0);
@@ -542,9 +554,13 @@ public final class ServerStandIn {
 
 		private void execBatch() throws IOException, SQLException {
 			Stmt s = stmt(rin.readInt());
-			for (int r = rin.readInt(); r > 0; r--) {
-				setParams(s, false);
-				((PreparedStatement) s.st).addBatch();
+			try {
+				for (int r = rin.readInt(); r > 0; r--) {
+					setParams(s, false);
+					((PreparedStatement) s.st).addBatch();
+				}
+			} finally {
+				s.data.clear();
 			}
 			batch(s.st, 0);
 		}

@@ -46,13 +46,10 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	}
 
 	/**
-	 * Sends the long values by putData, then executes. A parameter with neither a value nor an
-	 * OUT type throws 26013.
+	 * Sends the long values of one parameter set by putData. A parameter with neither a value nor
+	 * an OUT type throws 26013.
 	 */
-	private boolean executePrepared() throws SQLException {
-		checkClosed();
-		closeResult();
-		CtreeValue[] values = inDA.getValues();
+	private void putData(CtreeValue[] values) throws SQLException {
 		for (int i = 0; i < values.length; i++) {
 			CtreeValue v = values[i];
 			if (v == null) {
@@ -61,6 +58,13 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 			} else if (v.getInputStream() != null)
 				conn.putData(uid, v.getInputStream(), i + 1, null, v.available());
 		}
+	}
+
+	/** Sends the long values, then executes. */
+	private boolean executePrepared() throws SQLException {
+		checkClosed();
+		closeResult();
+		putData(inDA.getValues());
 		conn.execute(uid, outDA, sqlca);
 		return setResult();
 	}
@@ -97,12 +101,15 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	}
 
 	/**
-	 * Executes all batch rows in one ExecBatch; the rows are cleared afterwards either way.
+	 * Sends the long values of every batch row, then executes all rows in one ExecBatch; the rows
+	 * are cleared afterwards either way.
 	 */
 	public int[] executeBatch() throws SQLException {
 		checkClosed();
 		closeResult();
 		try {
+			for (CtreeValue[] row : uid.getBatchRows())
+				putData(row);
 			if (!conn.executeBatch(uid, outDA, sqlca))
 				throw new BatchUpdateException(sqlca.getMessage(), null, sqlca.getCode(), conn.getRowCounts(uid));
 			return conn.getRowCounts(uid);

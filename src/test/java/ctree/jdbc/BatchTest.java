@@ -2,6 +2,7 @@ package ctree.jdbc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.StringReader;
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -61,11 +62,17 @@ class BatchTest {
 			ps.addBatch();
 		}
 		assertArrayEquals(new int[] { 1, 1, 1 }, ps.executeBatch());
+		for (int i = 6; i <= 7; i++) {
+			ps.setInt(1, i);
+			ps.setCharacterStream(2, new StringReader("s" + i), 2);
+			ps.addBatch();
+		}
+		assertArrayEquals(new int[] { 1, 1 }, ps.executeBatch());
 		ps.setInt(1, 9);
 		ps.addBatch();
 		ps.clearBatch();
 		assertArrayEquals(new int[0], ps.executeBatch());
-		assertEquals("1a 2a 3p3 4p4 5p5", contents());
+		assertEquals("1a 2a 3p3 4p4 5p5 6s6 7s7", contents());
 	}
 
 	@Test
