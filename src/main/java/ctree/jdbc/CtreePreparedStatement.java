@@ -161,7 +161,19 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 	public void setDate(int i, Date x, Calendar cal) throws SQLException { set(i, x); }
 	public void setTime(int i, Time x, Calendar cal) throws SQLException { set(i, x); }
 	public void setTimestamp(int i, Timestamp x, Calendar cal) throws SQLException { set(i, x); }
-	public void setObject(int i, Object x) throws SQLException { set(i, x); }
+
+	/** An InputStream is read to its end and sent as its bytes. */
+	public void setObject(int i, Object x) throws SQLException {
+		if (!(x instanceof InputStream)) {
+			set(i, x);
+			return;
+		}
+		try {
+			set(i, ((InputStream) x).readAllBytes());
+		} catch (IOException e) {
+			throw new CtreeSQLException("Cannot read the stream: " + e.getMessage(), 26034);
+		}
+	}
 
 	/**
 	 * x is sent as the target type: unchanged when it already is of that type's class, else as
@@ -210,7 +222,7 @@ public class CtreePreparedStatement extends CtreeStatement implements PreparedSt
 		case Types.TIME: return x instanceof Time;
 		case Types.TIMESTAMP: return x instanceof Timestamp;
 		case Types.CHAR: case Types.VARCHAR: case Types.LONGVARCHAR: return x instanceof String;
-		case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: return x instanceof byte[];
+		case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: case Types.BLOB: return x instanceof byte[];
 		default: return false;
 		}
 	}

@@ -103,6 +103,17 @@ class PreparedStatementTest {
 			assertArrayEquals(blob, in.readAllBytes());
 		}
 		assertEquals(text, rs.getString("text"));
+		PreparedStatement upd = conn.prepareStatement("UPDATE doc SET body = ? WHERE id = 1");
+		upd.setObject(1, new byte[] { 9, 8, 7 }, Types.BLOB);
+		assertEquals(1, upd.executeUpdate());
+		rs = conn.createStatement().executeQuery("SELECT body FROM doc");
+		assertTrue(rs.next());
+		assertArrayEquals(new byte[] { 9, 8, 7 }, rs.getBytes(1));
+		upd.setObject(1, new ByteArrayInputStream(new byte[] { 5, 4 }));
+		assertEquals(1, upd.executeUpdate());
+		rs = conn.createStatement().executeQuery("SELECT body FROM doc");
+		assertTrue(rs.next());
+		assertArrayEquals(new byte[] { 5, 4 }, rs.getBytes(1));
 	}
 
 	@Test
