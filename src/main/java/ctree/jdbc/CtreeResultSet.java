@@ -57,6 +57,8 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet, CtreeE
 	private Row row;
 	private boolean closed, noMoreRows, wasNull;
 	private int fetchSize;
+	/** The statement's max rows (0: no limit), as it was when the result set was built. */
+	private final int maxRows;
 
 	/**
 	 * @param stmt null for the result of a DatabaseMetaData call
@@ -68,9 +70,10 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet, CtreeE
 		this.uid = uid;
 		this.da = da;
 		this.type = resultSetType;
+		maxRows = stmt == null ? 0 : stmt.maxRows;
 		if (resultSetType != TYPE_FORWARD_ONLY) {
 			rows = new ArrayList<Row>();
-			while (conn.fetch(uid, da, sqlca)) {
+			while (fetch()) {
 				Row r = new Row(da.getValues());
 				for (int c = 1; c <= da.getNColumns(); c++)
 					if (isLongType(c))
@@ -78,6 +81,11 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet, CtreeE
 				rows.add(r);
 			}
 		}
+	}
+
+	/** Fetches the next row into da; false past the last row or the statement's max rows. */
+	private boolean fetch() throws SQLException {
+		return (maxRows == 0 || conn.getNOfRows(uid) < maxRows) && conn.fetch(uid, da, sqlca);
 	}
 
 	private void checkOpen() throws SQLException {
@@ -159,7 +167,7 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet, CtreeE
 		if (rows != null)
 			return move(pos + 1L);
 		row = null;
-		if (!noMoreRows && conn.fetch(uid, da, sqlca))
+		if (!noMoreRows && fetch())
 			row = new Row(da.getValues());
 		else
 			noMoreRows = true;
@@ -230,7 +238,10 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet, CtreeE
 
 	// ---- state
 
-	/** Closes the cursor, and frees the statement of a metadata result; not the Statement. */
+	/**
+	 * Closes the cursor, and frees the statement of a metadata result. The Statement is closed
+	 * only when it is to close on completion and this is its current result.
+	 */
 	public void close() throws SQLException {
 		if (closed)
 			return;
@@ -240,6 +251,8 @@ public class CtreeResultSet extends CtreeJDBCObject implements ResultSet, CtreeE
 		conn.closeCursor(uid);
 		if (stmt == null)
 			conn.freeStatement(uid);
+		else if (stmt.closeOnCompletion && stmt.resultSet == this)
+			stmt.close();
 	}
 
 	public boolean isClosed() throws SQLException {

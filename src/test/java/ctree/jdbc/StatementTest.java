@@ -7,6 +7,8 @@ import java.io.Reader;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -49,6 +51,13 @@ class StatementTest {
 		assertNotNull(stmt.getResultSet());
 		assertEquals(-1, stmt.getUpdateCount());
 		assertThrows(SQLException.class, () -> stmt.executeQuery("DELETE FROM emp"));
+		Statement s = conn.createStatement();
+		s.closeOnCompletion();
+		s.executeQuery("SELECT 1");
+		ResultSet rs = s.executeQuery("SELECT 2");
+		assertFalse(s.isClosed());
+		rs.close();
+		assertTrue(s.isClosed());
 	}
 
 	@Test
@@ -115,6 +124,11 @@ class StatementTest {
 		assertTrue(rs.next() && rs.next());
 		assertFalse(rs.next());
 		assertEquals(26015, code(rs::previous));
+		PreparedStatement ps = conn.prepareStatement("SELECT id FROM emp ORDER BY id");
+		ps.setMaxRows(2);
+		ResultSet prs = ps.executeQuery();
+		assertTrue(prs.next() && prs.next());
+		assertFalse(prs.next());
 		Statement scroll = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		ResultSet s = scroll.executeQuery("SELECT id, note FROM emp ORDER BY id");
 		assertTrue(s.last());
