@@ -67,6 +67,8 @@ public final class ServerStandIn {
 			Connection.TRANSACTION_SERIALIZABLE };
 
 	private final ServerSocket server;
+	/** The sockets of the open sessions, closed with the server. */
+	private final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
 
 	public ServerStandIn(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -80,9 +82,12 @@ public final class ServerStandIn {
 		daemon(this::acceptLoop);
 	}
 
+	/** Stops listening and ends every open session. */
 	public void close() {
 		try {
 			server.close();
+			for (Socket s : sockets)
+				s.close();
 		} catch (IOException e) {
 			// already closed
 		}
@@ -98,7 +103,11 @@ public final class ServerStandIn {
 		try {
 			while (true) {
 				Socket sock = server.accept();
-				daemon(() -> new Session(sock).run());
+				sockets.add(sock);
+				daemon(() -> {
+					new Session(sock).run();
+					sockets.remove(sock);
+				});
 			}
 		} catch (IOException e) {
 			// server socket closed

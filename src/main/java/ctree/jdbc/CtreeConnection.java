@@ -1318,8 +1318,11 @@ public class CtreeConnection extends CtreeJDBCObject implements Connection,Ctree
 		{
 			// The query timeout is set back to 0, meaning no limit, before the statement is
 			// closed.
-			statement.setQueryTimeout(0); //reset the query timeout
-			statement.close();
+			if (statement != null)
+			{
+				statement.setQueryTimeout(0); //reset the query timeout
+				statement.close();
+			}
 		}
 	 }
 	 

@@ -19,6 +19,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import ctreestub.ServerStandIn;
+
 class StatementTest {
 
 	private Connection conn;
@@ -156,5 +158,10 @@ class StatementTest {
 		assertEquals(26096, code(() -> conn.isValid(-1)));
 		conn.close();
 		assertFalse(conn.isValid(5));
+		ServerStandIn server = new ServerStandIn(0);
+		server.start();
+		Connection c = DriverManager.getConnection("jdbc:ctree://localhost:" + server.getPort() + "/gone", "ADMIN", "secret");
+		server.close();
+		assertFalse(c.isValid(2));
 	}
 }
