@@ -324,7 +324,7 @@ public class CtreeDatabaseMetaData extends CtreeJDBCObject implements DatabaseMe
 	public boolean supportsPositionedUpdate() throws SQLException { return false; }
 	public boolean supportsSelectForUpdate() throws SQLException { return false; }
 	public boolean supportsStoredProcedures() throws SQLException { return true; }
-	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return false; }
+	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return true; }
 	public boolean supportsSubqueriesInComparisons() throws SQLException { return true; }
 	public boolean supportsSubqueriesInExists() throws SQLException { return true; }
 	public boolean supportsSubqueriesInIns() throws SQLException { return true; }
@@ -355,7 +355,7 @@ public class CtreeDatabaseMetaData extends CtreeJDBCObject implements DatabaseMe
 	public int getMaxStatements() throws SQLException { return 0; }
 	public int getMaxTableNameLength() throws SQLException { return 0; }
 	public int getMaxTablesInSelect() throws SQLException { return 0; }
-	public int getMaxUserNameLength() throws SQLException { return 0; }
+	public int getMaxUserNameLength() throws SQLException { return 64; } // CtreeConnection's DH_MAX_USERNAME_LEN
 
 	// ---- wrapper ----
 

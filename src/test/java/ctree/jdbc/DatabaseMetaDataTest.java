@@ -70,6 +70,8 @@ class DatabaseMetaDataTest {
 		assertTrue(md.supportsResultSetType(ResultSet.TYPE_SCROLL_INSENSITIVE));
 		assertFalse(md.supportsResultSetType(ResultSet.TYPE_SCROLL_SENSITIVE));
 		assertTrue(md.supportsBatchUpdates());
+		assertEquals(64, md.getMaxUserNameLength());
+		assertTrue(md.supportsStoredFunctionsUsingCallSyntax());
 		conn.close();
 	}
 }
