@@ -47,8 +47,15 @@ public class Driver extends CtreeJDBCObject implements java.sql.Driver,CtreeErro
 
         CtreeConnection ctreeConn;
 
-        if (traceOn())
-        	trace("@Driver.connect (URL=" + url + ", info= " + props +")");
+        if (traceOn()) {
+            // The password is traced as ****, as CtreeConnection traces it.
+            Properties shown = props;
+            if (props != null && props.containsKey("password")) {
+                shown = (Properties) props.clone();
+                shown.setProperty("password", "****");
+            }
+        	trace("@Driver.connect (URL=" + url + ", info= " + shown +")");
+        }
         try {
             // Not a URL for this driver: return null.
             if (acceptsURL(url) == false)

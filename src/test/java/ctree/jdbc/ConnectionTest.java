@@ -2,6 +2,8 @@ package ctree.jdbc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
@@ -78,7 +80,15 @@ class ConnectionTest {
 		p.setProperty("user", "ADMIN");
 		p.setProperty("password", "secret");
 		p.setProperty("sock_timeout", "5000");
-		DriverManager.getConnection(url, p).close();
+		StringWriter log = new StringWriter();
+		DriverManager.setLogWriter(new PrintWriter(log));
+		try {
+			DriverManager.getConnection(url, p).close();
+		} finally {
+			DriverManager.setLogWriter(null);
+		}
+		assertTrue(log.toString().contains("@Driver.connect"), log.toString());
+		assertFalse(log.toString().contains("secret"), log.toString());
 		c.close();
 		assertTrue(c.isClosed());
 		c.close();
