@@ -1630,7 +1630,8 @@ public final class CtreeValue implements CtreeError, Serializable {
     switch ((JDBCType) sqlType) {
       case BINARY:
       case VARBINARY:
-        byte[] binData = (byte[]) data;
+        // The string constructor keeps these as a String, which goes out as its bytes, as for BLOB.
+        byte[] binData = data instanceof String ? ((String) data).getBytes() : (byte[]) data;
         // The length word holds the unpadded byte count.
         out.writeInt(binData.length);
         out.write(binData, 0, binData.length);
@@ -1741,7 +1742,11 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
       case BLOB:
       case LONGVARBINARY:
-        sqlPk.marshalString((String) data);
+        // The string constructor stores these as a byte[], which goes out in the same layout.
+        if (data instanceof byte[])
+          sqlPk.marshalBinary((byte[]) data);
+        else
+          sqlPk.marshalString((String) data);
         break;
 
       // Types without a case write nothing to the packet.

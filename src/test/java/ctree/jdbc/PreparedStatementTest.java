@@ -114,6 +114,13 @@ class PreparedStatementTest {
 		rs = conn.createStatement().executeQuery("SELECT body FROM doc");
 		assertTrue(rs.next());
 		assertArrayEquals(new byte[] { 5, 4 }, rs.getBytes(1));
+		for (int type : new int[] { Types.BLOB, Types.VARBINARY }) {
+			upd.setObject(1, "memo " + type, type);
+			assertEquals(1, upd.executeUpdate());
+			rs = conn.createStatement().executeQuery("SELECT body FROM doc");
+			assertTrue(rs.next());
+			assertArrayEquals(("memo " + type).getBytes(), rs.getBytes(1));
+		}
 	}
 
 	@Test
