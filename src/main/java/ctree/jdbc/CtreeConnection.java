@@ -739,6 +739,7 @@ public class CtreeConnection extends CtreeJDBCObject implements Connection,Ctree
 			String tableName, CtreeDatabaseMetaData meta, CtreeDA out, CtreeCA sqlca)
 			throws SQLException {
 		StatementUid uid = new StatementUid();
+		checkConnection();
 		connectionID.ImportedKeys(uid, catalog, schemaPattern, tableName, meta,
 				out, sqlca);
 

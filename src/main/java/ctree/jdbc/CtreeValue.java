@@ -283,7 +283,7 @@ public final class CtreeValue implements CtreeError, Serializable {
         hostType = 18;
     } else if (data instanceof java.io.InputStream) {
       sqlType = JDBCType.LONGVARBINARY;
-      hostType = 12;
+      hostType = 15;
     } else if (data instanceof byte[]) {
       sqlType = JDBCType.VARBINARY;
       hostType = 26;
@@ -1047,7 +1047,7 @@ public final class CtreeValue implements CtreeError, Serializable {
       case FLOAT:
       case DOUBLE:
         double maxTest5 = ((Double) data).doubleValue();
-        if (maxTest5 > 3.4028234663852886E38 && maxTest5 < 1.4E-45)
+        if (maxTest5 > 3.4028234663852886E38 || maxTest5 < -3.4028234663852886E38)
           throw new CtreeSQLException(26034);
         return ((Double) data).floatValue();
       case CHAR:
@@ -1285,6 +1285,8 @@ public final class CtreeValue implements CtreeError, Serializable {
       case VARBINARY:
       case BLOB:
       case LONGVARBINARY:
+        if (sqlType != JDBCType.DATE)
+          reportInvalidConvError(hostType, JDBCType.TIMESTAMP);
         rVal = (new Timestamp(((Date) data).getTime()));
         break;
       case TIME:
