@@ -596,17 +596,17 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
 
       case REAL:
-        if (((Float) data).floatValue() > 9.223372E18f || ((Float) data).floatValue() < -9.223372E18f)
+        if (((Float) data).floatValue() > Long.MAX_VALUE || ((Float) data).floatValue() < Long.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Float) data).longValue();
         break;
 
       case FLOAT:
       case DOUBLE:
-        // 9.223372036854776E18 is 2^63 as a double. In-range values are truncated toward zero by
+        // Long.MAX_VALUE widens to 2^63 as a double. In-range values are truncated toward zero by
         // longValue, so -3.9 gives -3.
-        if (((Double) data).doubleValue() > 9.223372036854776E18
-            || ((Double) data).doubleValue() < -9.223372036854776E18)
+        if (((Double) data).doubleValue() > Long.MAX_VALUE
+            || ((Double) data).doubleValue() < Long.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Double) data).longValue();
         break;
@@ -620,8 +620,8 @@ public final class CtreeValue implements CtreeError, Serializable {
         if (iDec.doubleValue() == Double.POSITIVE_INFINITY
             || iDec.doubleValue() == Double.NEGATIVE_INFINITY)
           throw new CtreeSQLException(26034);
-        if (iDec <= 9.223372036854776E18
-            && iDec >= -9.223372036854776E18)
+        if (iDec <= Long.MAX_VALUE
+            && iDec >= Long.MIN_VALUE)
           rVal = iDec.longValue();
         else
           throw new CtreeSQLException(26034);
@@ -654,7 +654,7 @@ public final class CtreeValue implements CtreeError, Serializable {
         // The range test uses the double value because intValue would keep only the low 32 bits:
         // 3000000000 would become -1294967296 instead of raising 26034.
         double maxTest = ((BigDecimal) data).doubleValue();
-        if (maxTest > 2.147483647E9 || maxTest < -2.147483648E9)
+        if (maxTest > Integer.MAX_VALUE || maxTest < Integer.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((BigDecimal) data).intValue();
         break;
@@ -685,16 +685,16 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
 
       case REAL:
-        if (((Float) data).floatValue() > 2.1474836E9f
-            || ((Float) data).floatValue() < -2.1474836E9f)
+        if (((Float) data).floatValue() > Integer.MAX_VALUE
+            || ((Float) data).floatValue() < Integer.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Float) data).intValue();
         break;
 
       case FLOAT:
       case DOUBLE:
-        if (((Double) data).doubleValue() > 2.147483647E9
-            || ((Double) data).doubleValue() < -2.147483648E9)
+        if (((Double) data).doubleValue() > Integer.MAX_VALUE
+            || ((Double) data).doubleValue() < Integer.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Double) data).intValue();
         break;
@@ -705,8 +705,8 @@ public final class CtreeValue implements CtreeError, Serializable {
         if (iDec.doubleValue() == Double.POSITIVE_INFINITY
             || iDec.doubleValue() == Double.NEGATIVE_INFINITY)
           throw new CtreeSQLException(26034);
-        if (iDec <= 2.147483647E9
-            && iDec >= -2.147483648E9)
+        if (iDec <= Integer.MAX_VALUE
+            && iDec >= Integer.MIN_VALUE)
           rVal = (Integer) iDec.intValue();
         else
           throw new CtreeSQLException(26034);
@@ -739,7 +739,7 @@ public final class CtreeValue implements CtreeError, Serializable {
         double maxTest = ((BigDecimal) data).doubleValue();
         // The range is checked before truncation, so 32767.5 is rejected even though it would
         // truncate to 32767.
-        if (maxTest > 32767.0 || maxTest < -32768.0)
+        if (maxTest > Short.MAX_VALUE || maxTest < Short.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((BigDecimal) data).shortValue();
         break;
@@ -825,7 +825,7 @@ public final class CtreeValue implements CtreeError, Serializable {
       case NUMERIC:
       case DECIMAL:
         double maxTest = ((BigDecimal) data).doubleValue();
-        if (maxTest > 127.0 || maxTest < -128.0)
+        if (maxTest > Byte.MAX_VALUE || maxTest < Byte.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((BigDecimal) data).byteValue();
         break;
@@ -1018,9 +1018,9 @@ public final class CtreeValue implements CtreeError, Serializable {
       case NUMERIC:
       case DECIMAL:
         double maxTest = ((BigDecimal) data).doubleValue();
-        // 3.4028234663852886E38 is Float.MAX_VALUE widened to double, so any NUMERIC within the
+        // Float.MAX_VALUE is widened to double, so any NUMERIC within the
         // float range passes.
-        if (maxTest > 3.4028234663852886E38 || maxTest < -3.4028234663852886E38)
+        if (maxTest > Float.MAX_VALUE || maxTest < -Float.MAX_VALUE)
           throw new CtreeSQLException(26034);
         return ((BigDecimal) data).floatValue();
 
@@ -1047,7 +1047,7 @@ public final class CtreeValue implements CtreeError, Serializable {
       case FLOAT:
       case DOUBLE:
         double maxTest5 = ((Double) data).doubleValue();
-        if (maxTest5 > 3.4028234663852886E38 || maxTest5 < -3.4028234663852886E38)
+        if (maxTest5 > Float.MAX_VALUE || maxTest5 < -Float.MAX_VALUE)
           throw new CtreeSQLException(26034);
         return ((Double) data).floatValue();
       case CHAR:
@@ -1057,8 +1057,8 @@ public final class CtreeValue implements CtreeError, Serializable {
             || iDec.doubleValue() == Double.NEGATIVE_INFINITY)
           throw new CtreeSQLException(26034);
         // Text beyond the float range throws 26034 instead of turning into an infinite float.
-        if (iDec <= 3.4028234663852886E38
-            && iDec >= -3.4028234663852886E38)
+        if (iDec <= Float.MAX_VALUE
+            && iDec >= -Float.MAX_VALUE)
           return (Float) iDec.floatValue();
         else
           throw new CtreeSQLException(26034);
