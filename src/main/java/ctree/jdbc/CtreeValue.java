@@ -406,15 +406,15 @@ public final class CtreeValue implements CtreeError, Serializable {
         // Convert to hex chars here
         byte[] bytes = (byte[]) data;
         int nBytes = bytes.length;
-        String hexDigits = new String("0123456789ABCDEF");
+        String hexDigits = "0123456789ABCDEF";
         char[] hexChars = new char[nBytes * 2];
 
         for (int i = 0; i < nBytes; i++) {
           // Look up high nibble char
-          hexChars[i * 2] = (char) hexDigits.charAt((bytes[i] >> 4) & 0x0f);
+          hexChars[i * 2] = hexDigits.charAt((bytes[i] >> 4) & 0x0f);
 
           // Look up low nibble char
-          hexChars[i * 2 + 1] = (char) hexDigits.charAt(bytes[i] & 0x0f);
+          hexChars[i * 2 + 1] = hexDigits.charAt(bytes[i] & 0x0f);
         }
 
         rVal = new String(hexChars);
@@ -485,9 +485,9 @@ public final class CtreeValue implements CtreeError, Serializable {
 
       case BIGINT:
         if (scale == -475)
-          rVal = new BigDecimal((long) ((Long) data));
+          rVal = new BigDecimal((Long) data);
         else
-          rVal = (new BigDecimal((long) ((Long) data))).setScale(scale, RoundingMode.DOWN);
+          rVal = (new BigDecimal((Long) data)).setScale(scale, RoundingMode.DOWN);
         break;
 
       case INTEGER:
@@ -503,9 +503,9 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
       case BIT:
         if ((Boolean) data)
-          rVal = (new BigDecimal((long) 1)).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
+          rVal = (new BigDecimal(1)).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
         else
-          rVal = (new BigDecimal((long) 0)).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
+          rVal = (new BigDecimal(0)).setScale(scale == -475 ? 0 : scale, RoundingMode.DOWN);
         break;
 
       case REAL:
@@ -518,9 +518,9 @@ public final class CtreeValue implements CtreeError, Serializable {
       case FLOAT:
       case DOUBLE:
         if (scale == -475)
-          rVal = (new BigDecimal((double) ((Double) data)));
+          rVal = new BigDecimal((Double) data);
         else
-          rVal = (new BigDecimal((double) ((Double) data))).setScale(scale, RoundingMode.DOWN);
+          rVal = (new BigDecimal((Double) data)).setScale(scale, RoundingMode.DOWN);
         break;
       case CHAR:
       case VARCHAR:
@@ -590,9 +590,9 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
       case BIT:
         if ((Boolean) data)
-          rVal = (long) 1;
+          rVal = 1L;
         else
-          rVal = (long) 0;
+          rVal = 0L;
         break;
 
       case REAL:
@@ -660,7 +660,7 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
 
       case BIGINT:
-        long maxTest2 = (long) ((Long) data);
+        long maxTest2 = (Long) data;
         if (maxTest2 > Integer.MAX_VALUE || maxTest2 < Integer.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Long) data).intValue();
@@ -679,9 +679,9 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
       case BIT:
         if ((Boolean) data)
-          rVal = (int) 1;
+          rVal = 1;
         else
-          rVal = (int) 0;
+          rVal = 0;
         break;
 
       case REAL:
@@ -707,7 +707,7 @@ public final class CtreeValue implements CtreeError, Serializable {
           throw new CtreeSQLException(26034);
         if (iDec <= Integer.MAX_VALUE
             && iDec >= Integer.MIN_VALUE)
-          rVal = (Integer) iDec.intValue();
+          rVal = iDec.intValue();
         else
           throw new CtreeSQLException(26034);
         break;
@@ -745,14 +745,14 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
 
       case BIGINT:
-        long maxTest2 = (long) ((Long) data);
+        long maxTest2 = (Long) data;
         if (maxTest2 > Short.MAX_VALUE || maxTest2 < Short.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Long) data).shortValue();
         break;
 
       case INTEGER:
-        int maxTest3 = (int) ((Integer) data);
+        int maxTest3 = (Integer) data;
         if (maxTest3 > Short.MAX_VALUE || maxTest3 < Short.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Integer) data).shortValue();
@@ -767,13 +767,13 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
       case BIT:
         if ((Boolean) data)
-          rVal = (short) 1;
+          rVal = 1;
         else
-          rVal = (short) 0;
+          rVal = 0;
         break;
 
       case REAL:
-        float value = (float) ((Float) data).floatValue();
+        float value = ((Float) data).floatValue();
         if (value > Short.MAX_VALUE || value < Short.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Float) data).shortValue();
@@ -781,7 +781,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 
       case FLOAT:
       case DOUBLE:
-        double maxTest5 = (double) ((Double) data).doubleValue();
+        double maxTest5 = ((Double) data).doubleValue();
         if (maxTest5 > Short.MAX_VALUE || maxTest5 < Short.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Double) data).shortValue();
@@ -795,7 +795,7 @@ public final class CtreeValue implements CtreeError, Serializable {
           throw new CtreeSQLException(26034);
         if (iDec <= Short.MAX_VALUE
             && iDec >= Short.MIN_VALUE)
-          rVal = (Short) iDec.shortValue();
+          rVal = iDec.shortValue();
         else
           throw new CtreeSQLException(26034);
         break;
@@ -831,21 +831,21 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
 
       case BIGINT:
-        long maxTest2 = (long) ((Long) data);
+        long maxTest2 = (Long) data;
         if (maxTest2 > Byte.MAX_VALUE || maxTest2 < Byte.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Long) data).byteValue();
         break;
 
       case INTEGER:
-        int maxTest3 = (int) ((Integer) data);
+        int maxTest3 = (Integer) data;
         if (maxTest3 > Byte.MAX_VALUE || maxTest3 < Byte.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Integer) data).byteValue();
         break;
 
       case SMALLINT:
-        short maxTest4 = (short) ((Short) data);
+        short maxTest4 = (Short) data;
         if (maxTest4 > Byte.MAX_VALUE || maxTest4 < Byte.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Short) data).byteValue();
@@ -856,9 +856,9 @@ public final class CtreeValue implements CtreeError, Serializable {
         break;
       case BIT:
         if ((Boolean) data)
-          rVal = (byte) 1;
+          rVal = 1;
         else
-          rVal = (byte) 0;
+          rVal = 0;
         break;
 
       case REAL:
@@ -870,7 +870,7 @@ public final class CtreeValue implements CtreeError, Serializable {
 
       case FLOAT:
       case DOUBLE:
-        double maxTest5 = (double) ((Double) data).doubleValue();
+        double maxTest5 = ((Double) data).doubleValue();
         if (maxTest5 > Byte.MAX_VALUE || maxTest5 < Byte.MIN_VALUE)
           throw new CtreeSQLException(26034);
         rVal = ((Double) data).byteValue();
@@ -883,7 +883,7 @@ public final class CtreeValue implements CtreeError, Serializable {
             || iDec.doubleValue() == Double.NEGATIVE_INFINITY)
           throw new CtreeSQLException(26034);
         if (iDec <= Byte.MAX_VALUE && iDec >= Byte.MIN_VALUE)
-          rVal = (Byte) iDec.byteValue();
+          rVal = iDec.byteValue();
         else
           throw new CtreeSQLException(26034);
         break;
@@ -922,8 +922,8 @@ public final class CtreeValue implements CtreeError, Serializable {
           return true;
 
       case BIGINT:
-        long lval = (long) ((Long) data).longValue();
-        if (lval == (long) 0)
+        long lval = ((Long) data).longValue();
+        if (lval == 0)
           return false;
         else if (lval == 1)
           return true;
@@ -931,8 +931,8 @@ public final class CtreeValue implements CtreeError, Serializable {
           throw new CtreeSQLException(26034);
 
       case INTEGER:
-        int val = (int) ((Integer) data).intValue();
-        if (val == (int) 0)
+        int val = ((Integer) data).intValue();
+        if (val == 0)
           return false;
         else if (val == 1)
           return true;
@@ -940,8 +940,8 @@ public final class CtreeValue implements CtreeError, Serializable {
           throw new CtreeSQLException(26034);
 
       case SMALLINT:
-        short sval = (short) ((Short) data).shortValue();
-        if (sval == (short) 0)
+        short sval = ((Short) data).shortValue();
+        if (sval == 0)
           return false;
         else if (sval == 1)
           return true;
@@ -949,10 +949,10 @@ public final class CtreeValue implements CtreeError, Serializable {
           throw new CtreeSQLException(26034);
 
       case TINYINT:
-        byte bval = (byte) ((Byte) data).byteValue();
-        if (bval == (byte) 0)
+        byte bval = ((Byte) data).byteValue();
+        if (bval == 0)
           return false;
-        else if (bval == (byte) 1)
+        else if (bval == 1)
           return true;
         else
           throw new CtreeSQLException(26034);
@@ -1038,9 +1038,9 @@ public final class CtreeValue implements CtreeError, Serializable {
 
       case BIT:
         if ((Boolean) data)
-          return (float) 1.0;
+          return 1.0f;
         else
-          return (float) 0.0;
+          return 0.0f;
       case REAL:
         return ((Float) data);
 
@@ -1059,7 +1059,7 @@ public final class CtreeValue implements CtreeError, Serializable {
         // Text beyond the float range throws 26034 instead of turning into an infinite float.
         if (iDec <= Float.MAX_VALUE
             && iDec >= -Float.MAX_VALUE)
-          return (Float) iDec.floatValue();
+          return iDec.floatValue();
         else
           throw new CtreeSQLException(26034);
       case CLOB:
@@ -1117,9 +1117,9 @@ public final class CtreeValue implements CtreeError, Serializable {
           throw new CtreeSQLException(26034);
         // Every finite double lies within ±Double.MAX_VALUE, so for finite input only NaN, which
         // fails both comparisons, reaches the 26034 branch.
-        if ((Double) iDec.doubleValue() <= Double.MAX_VALUE
-            && (Double) iDec.doubleValue() >= -Double.MAX_VALUE)
-          return (Double) iDec.doubleValue();
+        if (iDec.doubleValue() <= Double.MAX_VALUE
+            && iDec.doubleValue() >= -Double.MAX_VALUE)
+          return iDec.doubleValue();
         else
           throw new CtreeSQLException(26034);
       case CLOB:
@@ -1717,11 +1717,11 @@ public final class CtreeValue implements CtreeError, Serializable {
         out.writeInt((int) ((Byte) data).byteValue());
         break;
       case REAL:
-        out.writeFloat((float) ((Float) data).floatValue());
+        out.writeFloat(((Float) data).floatValue());
         break;
       case FLOAT:
       case DOUBLE:
-        out.writeDouble((double) ((Double) data).doubleValue());
+        out.writeDouble(((Double) data).doubleValue());
         break;
       case TIMESTAMP: // "DATETIME "
         if (isCharType(hostType))
