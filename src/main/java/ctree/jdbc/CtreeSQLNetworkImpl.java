@@ -207,11 +207,11 @@ public final class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError, ctreeO
 	public String getInterfaceName(int IfaceID) throws SQLNetworkException {
 		switch (IfaceID) {
 		case 0:
-			return (new String("NetInit"));
+			return "NetInit";
 		case 1:
-			return (new String("Netfns"));
+			return "Netfns";
 		case 2:
-			return (new String("CntlIface"));
+			return "CntlIface";
 		default:
 			throw new SQLNetworkException(-30004);
 		}

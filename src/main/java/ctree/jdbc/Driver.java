@@ -73,8 +73,7 @@ public class Driver extends CtreeJDBCObject implements java.sql.Driver,CtreeErro
 			 if(password == null)
 			 	password = " ";
 			 if(socketTimeOut != null){
-			 	Integer sock_timeout = new Integer(socketTimeOut);
-             	ctreeConn = new CtreeConnection(url, userName, password, null,sock_timeout.intValue());
+             	ctreeConn = new CtreeConnection(url, userName, password, null,Integer.parseInt(socketTimeOut));
              }
 			 else{
             	ctreeConn = new CtreeConnection(url, userName, password, null);
