@@ -39,7 +39,7 @@ public class CtreeConnection extends CtreeJDBCObject implements Connection,Ctree
 	final int DHXN_REPEATABLE_READ = 2;
 	final int DHXN_SERIALIZABLE = 3;
 	
-	private static final int DH_MAX_USERNAME_LEN = 64;
+	static final int DH_MAX_USERNAME_LEN = 64;
 	private static final int DH_DBOPTIONS_LEN = 512;
 	
    public SQLXApi connectionID;

@@ -355,7 +355,7 @@ public class CtreeDatabaseMetaData extends CtreeJDBCObject implements DatabaseMe
 	public int getMaxStatements() throws SQLException { return 0; }
 	public int getMaxTableNameLength() throws SQLException { return 0; }
 	public int getMaxTablesInSelect() throws SQLException { return 0; }
-	public int getMaxUserNameLength() throws SQLException { return 64; } // CtreeConnection's DH_MAX_USERNAME_LEN
+	public int getMaxUserNameLength() throws SQLException { return CtreeConnection.DH_MAX_USERNAME_LEN; }
 
 	// ---- wrapper ----
 
