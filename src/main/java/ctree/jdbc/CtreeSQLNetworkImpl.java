@@ -56,7 +56,7 @@ public final class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError, ctreeO
 
 		bout = new ByteArrayOutputStream();
 
-		PacketHeader.setMessageLength(request.getMessageLength() + 68);
+		PacketHeader.setMessageLength(request.getMessageLength() + getPacketHeaderSize());
 
 		try {
 
@@ -80,7 +80,7 @@ public final class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError, ctreeO
 
 		try {
 
-			byte[] hdrRet = TransportHandle.receive(68);
+			byte[] hdrRet = TransportHandle.receive(getPacketHeaderSize());
 
 			bin = new ByteArrayInputStream(hdrRet);
 
@@ -104,7 +104,7 @@ public final class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError, ctreeO
 		/* Unmarshaling packet received */
 
 		try {
-			int pktLen = PacketHeader.getMessageLength() - 68;
+			int pktLen = PacketHeader.getMessageLength() - getPacketHeaderSize();
 			if (pktLen == 0) {
 				return;
 			}
@@ -128,7 +128,7 @@ public final class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError, ctreeO
 
 		/* Marshaling packet Header with the cancel status */
 
-		PacketHeader.setMessageLength(68);
+		PacketHeader.setMessageLength(getPacketHeaderSize());
 		PacketHeader.setStatus(-30101);
 		PacketHeader.setProcedureNumber(0);
 		PacketHeader.setRequestIdentifier(0);
