@@ -14,8 +14,7 @@ public final class CtreeResultSetMetaData implements ResultSetMetaData, CtreeErr
 
     public int isNullable(int i) throws SQLException {
 
-        int mdColumnNullableValue = meta.getFlag(i - 1);
-        return (mdColumnNullableValue);
+        return meta.getFlag(i - 1);
 
     }
 

@@ -400,7 +400,7 @@ public final class SQLXApi implements CtreeError {
 		args[0] = uid.getCursor().getName();
 		args[1] = rowCount;
 		for (int i = 0; i < rowCount; i++)
-			args[i + 2] = (String) stmts.get(i);
+			args[i + 2] = stmts.get(i);
 		SQLPacket reply = call(EXEC_DIRECT_BATCH, sqlca, false, args);
 		try {
 			uid.setId(reply.getInputStream().available() > 0 ? reply.getInputStream().readInt() : -1);
